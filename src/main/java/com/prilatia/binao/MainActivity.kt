@@ -1,0 +1,149 @@
+package com.prilatia.binao
+
+import android.graphics.Color
+import android.graphics.Typeface
+import android.widget.FrameLayout
+import androidx.core.content.ContextCompat
+import com.qmuiteam.qmui.widget.QMUIViewPager
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment
+import com.umeng.analytics.MobclickAgent
+import com.umeng.commonsdk.UMConfigure
+import com.prilatia.binao.adapter.MainPagerAdapter
+import com.prilatia.binao.base.BaseActivity
+import com.prilatia.binao.base.BaseFragment
+import com.prilatia.binao.fragment.HeroFragment
+import com.prilatia.binao.fragment.ImageGridFragment
+import com.prilatia.binao.fragment.SettingFragment
+import com.prilatia.binao.fragment.TacticsFragment
+import com.prilatia.binao.manager.AdManager
+import com.prilatia.binao.manager.PermissionHelper
+import e.d.a.b_2
+import e.d.a.c_2
+import e.d.a.g_2
+import e.e.a.o.e_2
+import java.io.File
+
+class MainActivity : BaseActivity() {
+	override fun getLayoutRes(): Int = R.layout.activity_main
+	
+	/**
+	 * Tab labels and icons come from the caller. The tab at each position must line up with the
+	 * fragment at the same index in setupViewPager.
+	 */
+	private fun createTab(title: String, normalIcon: Int, selectIcon: Int): com.qmuiteam.qmui.widget.tab.a {
+		val builder = findViewById<QMUITabSegment>(ViewIds.tabSegment).tabBuilder()
+		builder.k(null, Typeface.DEFAULT_BOLD)
+		builder.h(1f)
+		builder.j(e_2.k(mActivity, 13), e_2.k(mActivity, 13))
+		builder.c(false)
+		builder.f(ContextCompat.getDrawable(this, normalIcon))
+		builder.g(ContextCompat.getDrawable(this, selectIcon))
+		builder.i(title)
+		builder.b(Color.parseColor("#FFB0C8"), Color.parseColor("#FFFFFF"))
+		builder.c(false)
+		builder.l(false)
+		return builder.a(mActivity)
+	}
+	
+	private fun createImageDirectory() {
+		// Runs off the main thread so creating the directory does not block startup.
+		Thread(CacheDirCreator).start()
+	}
+
+	private fun setupViewPager() {
+		val fragments = ArrayList<BaseFragment>()
+		fragments.add(HeroFragment())
+		fragments.add(TacticsFragment())
+		fragments.add(ImageGridFragment())
+		fragments.add(SettingFragment())
+		findViewById<QMUIViewPager>(ViewIds.viewPager).adapter = MainPagerAdapter(supportFragmentManager,fragments)
+        findViewById<QMUITabSegment>(ViewIds.tabSegment).M(findViewById<QMUIViewPager>(ViewIds.viewPager) , false)
+		
+	}
+	private fun setupTabs() {
+		// With swiping turned off, pages change only through the tab bar.
+		findViewById<QMUIViewPager>(ViewIds.viewPager).setSwipeable(false)
+		findViewById<QMUITabSegment>(ViewIds.tabSegment).apply {
+			this.p(createTab("英雄简介", R.mipmap.tab1_normal, R.mipmap.tab1_select))
+			this.p(createTab("兵法策略", R.mipmap.tab2_normal, R.mipmap.tab2_select))
+			this.p(createTab("美图欣赏", R.mipmap.tab3_normal, R.mipmap.tab3_select))
+			this.p(createTab("个人中心", R.mipmap.tabme_normal, R.mipmap.tabme_select))
+			this.A()
+		}
+	}
+
+	/**
+	 * The tabs are added before the pager adapter is set. Permissions are requested last, after
+	 * the UI is built.
+	 */
+	override fun initData() {
+		overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
+		// The ad manager is attached, then asked to preload, before the banner is shown in the
+		// container.
+		AdManager.getInstance().apply {
+			this.attach(this@MainActivity)
+			this.preload()
+		}
+		
+		AdManager.getInstance().apply {
+			this.attach(this@MainActivity)
+			this.showBanner(findViewById<FrameLayout>(ViewIds.adContainer))
+		}
+		createImageDirectory()
+		setupTabs()
+		setupViewPager()
+		requestPermissions()
+	}
+	
+	/**
+	 * This is a stateless singleton, so every start shares one instance. If the directory already
+	 * exists nothing happens, and the mkdirs result is not checked.
+	 */
+	private object CacheDirCreator : Runnable {
+		override fun run() {
+			val path = App.getContext().getImageDir()
+			val file = File(path)
+			if (!file.exists()) {
+				file.mkdirs()
+			}
+		}
+	}
+	
+	private fun initAnalytics() {//友盟统计
+		UMConfigure.init(
+			this,
+			"YOUR_UMENG_APP_KEY",
+			getString(R.string.channel),
+			UMConfigure.DEVICE_TYPE_PHONE,
+			""
+		)
+		// AUTO lets the analytics SDK record page views without manual calls.
+		MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
+		
+	}
+	
+	override fun onDestroy() {
+		super.onDestroy()
+		// Releases the ad manager singleton attached in initData.
+		AdManager.getInstance().release()
+	}
+	
+	private fun requestPermissions() {
+		// Both outcomes run the same setup. Base init and analytics start whether permissions are
+		// granted or denied, and only once a result arrives.
+		g_2.f(mActivity).d(c_2.a).e(object : b_2 {
+			override fun a(denied: List<String>, never: Boolean) {
+				baseInit()
+				initAnalytics()
+				PermissionHelper.get().requestPermissionIfNecessary(mContext)
+			}
+			
+			override fun b(granted: List<String>, all: Boolean) {
+				baseInit()
+				initAnalytics()
+				PermissionHelper.get().requestPermissionIfNecessary(mContext)
+			}
+		})
+
+	}
+}
