@@ -5,6 +5,7 @@ import android.graphics.Typeface
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import com.qmuiteam.qmui.widget.QMUIViewPager
+import com.qmuiteam.qmui.widget.tab.QMUITab
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
@@ -20,7 +21,7 @@ import com.prilatia.binao.manager.PermissionHelper
 import e.d.a.b_2
 import e.d.a.c_2
 import e.d.a.g_2
-import e.e.a.o.e_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import java.io.File
 
 class MainActivity : BaseActivity() {
@@ -30,19 +31,19 @@ class MainActivity : BaseActivity() {
 	 * Tab labels and icons come from the caller. The tab at each position must line up with the
 	 * fragment at the same index in setupViewPager.
 	 */
-	private fun createTab(title: String, normalIcon: Int, selectIcon: Int): com.qmuiteam.qmui.widget.tab.a {
+	private fun createTab(title: String, normalIcon: Int, selectIcon: Int): QMUITab {
 		val builder = findViewById<QMUITabSegment>(ViewIds.tabSegment).tabBuilder()
-		builder.k(null, Typeface.DEFAULT_BOLD)
-		builder.h(1f)
-		builder.j(e_2.k(mActivity, 13), e_2.k(mActivity, 13))
-		builder.c(false)
-		builder.f(ContextCompat.getDrawable(this, normalIcon))
-		builder.g(ContextCompat.getDrawable(this, selectIcon))
-		builder.i(title)
-		builder.b(Color.parseColor("#FFB0C8"), Color.parseColor("#FFFFFF"))
-		builder.c(false)
-		builder.l(false)
-		return builder.a(mActivity)
+		builder.setTypeface(null, Typeface.DEFAULT_BOLD)
+		builder.setSelectedIconScale(1f)
+		builder.setTextSize(QMUIDisplayHelper.sp2px(mActivity, 13), QMUIDisplayHelper.sp2px(mActivity, 13))
+		builder.setDynamicChangeIconColor(false)
+		builder.setNormalDrawable(ContextCompat.getDrawable(this, normalIcon))
+		builder.setSelectedDrawable(ContextCompat.getDrawable(this, selectIcon))
+		builder.setText(title)
+		builder.setColor(Color.parseColor("#FFB0C8"), Color.parseColor("#FFFFFF"))
+		builder.setDynamicChangeIconColor(false)
+		builder.skinChangeWithTintColor(false)
+		return builder.build(mActivity)
 	}
 	
 	private fun createImageDirectory() {
@@ -57,18 +58,18 @@ class MainActivity : BaseActivity() {
 		fragments.add(ImageGridFragment())
 		fragments.add(SettingFragment())
 		findViewById<QMUIViewPager>(ViewIds.viewPager).adapter = MainPagerAdapter(supportFragmentManager,fragments)
-        findViewById<QMUITabSegment>(ViewIds.tabSegment).M(findViewById<QMUIViewPager>(ViewIds.viewPager) , false)
+        findViewById<QMUITabSegment>(ViewIds.tabSegment).setupWithViewPager(findViewById<QMUIViewPager>(ViewIds.viewPager) , false)
 		
 	}
 	private fun setupTabs() {
 		// With swiping turned off, pages change only through the tab bar.
 		findViewById<QMUIViewPager>(ViewIds.viewPager).setSwipeable(false)
 		findViewById<QMUITabSegment>(ViewIds.tabSegment).apply {
-			this.p(createTab("英雄简介", R.mipmap.tab1_normal, R.mipmap.tab1_select))
-			this.p(createTab("兵法策略", R.mipmap.tab2_normal, R.mipmap.tab2_select))
-			this.p(createTab("美图欣赏", R.mipmap.tab3_normal, R.mipmap.tab3_select))
-			this.p(createTab("个人中心", R.mipmap.tabme_normal, R.mipmap.tabme_select))
-			this.A()
+			this.addTab(createTab("英雄简介", R.mipmap.tab1_normal, R.mipmap.tab1_select))
+			this.addTab(createTab("兵法策略", R.mipmap.tab2_normal, R.mipmap.tab2_select))
+			this.addTab(createTab("美图欣赏", R.mipmap.tab3_normal, R.mipmap.tab3_select))
+			this.addTab(createTab("个人中心", R.mipmap.tabme_normal, R.mipmap.tabme_select))
+			this.notifyDataChanged()
 		}
 	}
 

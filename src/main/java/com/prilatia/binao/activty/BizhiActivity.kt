@@ -9,8 +9,9 @@ import com.prilatia.binao.ViewIds
 import com.prilatia.binao.adapter.BizhiAdapter
 import com.prilatia.binao.base.BaseActivity
 import com.prilatia.binao.decoration.GridSpaceDecoration
-import e.b.a.a.a.d.d_2
-import e.e.a.o.e_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.chad.library.adapter.base.BaseQuickAdapter
 import org.jsoup.Jsoup
 import java.io.IOException
 
@@ -69,7 +70,7 @@ class BizhiActivity : BaseActivity() {
 				// The adapter gets the list only after all three pages load. An IOException on any
 				// page skips this.
 				findViewById<RecyclerView>(ViewIds.list).post {
-					adapter.f0(mList)
+					adapter.setList(mList)
 					hideLoading()
 				}
 			} catch (e: IOException) {
@@ -79,8 +80,8 @@ class BizhiActivity : BaseActivity() {
 	}
 	override fun initData() {
 		var title = intent.getStringExtra("title")
-		findViewById<QMUITopBarLayout>(ViewIds.topBar).o(title);
-		findViewById<QMUITopBarLayout>(ViewIds.topBar).m().setOnClickListener { v ->  finish();};
+		findViewById<QMUITopBarLayout>(ViewIds.topBar).setTitle(title);
+		findViewById<QMUITopBarLayout>(ViewIds.topBar).addLeftBackImageButton().setOnClickListener { v ->  finish();};
 		
 		adapter = BizhiAdapter()
 		// The decoration's span count of 3 must match the grid's column count.
@@ -88,12 +89,12 @@ class BizhiActivity : BaseActivity() {
 		findViewById<RecyclerView>(ViewIds.list).addItemDecoration(
 			GridSpaceDecoration(
 				3,
-				e_2.a(mActivity, 14),
-				e_2.a(mActivity, 14)
+				QMUIDisplayHelper.dp2px(mActivity, 14),
+				QMUIDisplayHelper.dp2px(mActivity, 14)
 			)
 		)
-		adapter.j0( object : d_2{
-			override fun a(quickAdapter: e.b.a.a.a.a<*, *>, view: View, position: Int) {
+		adapter.setOnItemClickListener( object : OnItemClickListener{
+			override fun onItemClick(quickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 				selectedIndex = position
 				showAd()
 			}

@@ -9,8 +9,9 @@ import com.prilatia.binao.ViewIds
 import com.prilatia.binao.adapter.TouxiangAdapter
 import com.prilatia.binao.base.BaseActivity
 import com.prilatia.binao.decoration.GridSpaceDecoration
-import e.b.a.a.a.d.d_2
-import e.e.a.o.e_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.chad.library.adapter.base.BaseQuickAdapter
 import org.jsoup.Jsoup
 import java.io.IOException
 
@@ -62,7 +63,7 @@ class TouxiangActivity : BaseActivity() {
 				// Handed to the adapter on the UI thread only after every page loads. An
 				// IOException skips it.
 				findViewById<RecyclerView>(ViewIds.list).post {
-					adapter.f0(mList)
+					adapter.setList(mList)
 					hideLoading()
 				}
 			} catch (e: IOException) {
@@ -72,20 +73,20 @@ class TouxiangActivity : BaseActivity() {
 	}
 	override fun initData() {
 		var title = intent.getStringExtra("title")
-		findViewById<QMUITopBarLayout>(ViewIds.topBar).o(title);
-		findViewById<QMUITopBarLayout>(ViewIds.topBar).m().setOnClickListener { v ->  finish();};
+		findViewById<QMUITopBarLayout>(ViewIds.topBar).setTitle(title);
+		findViewById<QMUITopBarLayout>(ViewIds.topBar).addLeftBackImageButton().setOnClickListener { v ->  finish();};
 		
 		adapter = TouxiangAdapter()
 		findViewById<RecyclerView>(ViewIds.list).layoutManager = GridLayoutManager(mActivity, 3)
 		findViewById<RecyclerView>(ViewIds.list).addItemDecoration(
 			GridSpaceDecoration(
 				3,
-				e_2.a(mActivity, 14),
-				e_2.a(mActivity, 14)
+				QMUIDisplayHelper.dp2px(mActivity, 14),
+				QMUIDisplayHelper.dp2px(mActivity, 14)
 			)
 		)
-		adapter.j0( object : d_2{
-			override fun a(quickAdapter: e.b.a.a.a.a<*, *>, view: View, position: Int) {
+		adapter.setOnItemClickListener( object : OnItemClickListener{
+			override fun onItemClick(quickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 				selectedIndex = position
 				showAd()
 			}

@@ -18,8 +18,8 @@ class ZixunActivity : BaseActivity() {
 	override fun initData() {
 		var title = intent.getStringExtra("title")
 		
-			findViewById<QMUITopBarLayout>(ViewIds.topBar).o(title);
-			findViewById<QMUITopBarLayout>(ViewIds.topBar).m().setOnClickListener { v ->  finish();};
+			findViewById<QMUITopBarLayout>(ViewIds.topBar).setTitle(title);
+			findViewById<QMUITopBarLayout>(ViewIds.topBar).addLeftBackImageButton().setOnClickListener { v ->  finish();};
 			
 			// The flag picks the repository source. A missing sysId reads as 0.
 			if (intent.getBooleanExtra("isBingfa", false)){

@@ -14,17 +14,17 @@ import com.prilatia.binao.base.BaseFragment
 import com.prilatia.binao.decoration.GridSpaceDecoration
 import com.prilatia.binao.download.ArticleRepository
 import com.prilatia.binao.entity.YingxiongEntity
-import e.b.a.a.a.a
-import e.b.a.a.a.d.d_2
-import e.e.a.o.e_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 
 class HeroFragment : BaseFragment() {
 
     /**
-     * This is the last page loaded into the adapter. It starts at 1 because initView shows page 0,
+     * This is the last page loaded into the adapter. It starts at 0 because initView shows page 0,
      * items 0 to 19, directly.
      */
-    private var page: Int = 1
+    private var page: Int = 0
 
     private val heroList = ArrayList<YingxiongEntity>()
 
@@ -33,7 +33,7 @@ class HeroFragment : BaseFragment() {
     private fun loadPage() {
         // Each call queries the repository again. Page n covers indices n*20 up to (n+1)*20, end
         // exclusive. For example, page 2 is 40 to 59.
-        adapter.A(ArticleRepository.queryYingxiongList().subList(page * 20, (page + 1) * 20))
+        adapter.addData(ArticleRepository.queryYingxiongList().let { it.subList(page * 20, minOf((page + 1) * 20, it.size)) })
     }
 
     override fun getLayoutId(): Int {
@@ -42,7 +42,7 @@ class HeroFragment : BaseFragment() {
 
     override fun initView() {
         super.initView()
-        requireView().findViewById<QMUITopBarLayout>(ViewIds.topBar).o("英雄简介")
+        requireView().findViewById<QMUITopBarLayout>(ViewIds.topBar).setTitle("英雄简介")
 
         adapter = HeroAdapter()
         requireView().findViewById<RecyclerView>(ViewIds.list).layoutManager = GridLayoutManager(
@@ -51,47 +51,47 @@ class HeroFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(ViewIds.list).addItemDecoration(
             GridSpaceDecoration(
                 1,
-                e_2.a(activity, 14),
-                e_2.a(activity, 14)
+                QMUIDisplayHelper.dp2px(activity, 14),
+                QMUIDisplayHelper.dp2px(activity, 14)
             )
         )
         requireView().findViewById<RecyclerView>(ViewIds.list).adapter = adapter
-        adapter.j0(object : d_2 {
-            override fun a(baseAdapter: a<*, *>, view: View, position: Int) {
-                val entity = adapter.T(position)
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                val entity = adapter.getItem(position)
                 ZixunActivity.start(requireContext(), entity.sysId, entity.title)
                 afterItemClick()
             }
         })
         // heroList is used only for the first page and the size check. Later pages slice a fresh
         // query.
-        heroList.addAll(ArticleRepository.queryYingxiongList())
-        // Needs at least 20 entries, or subList throws IndexOutOfBoundsException.
-        adapter.f0(heroList.subList(0, 20))
+        if (heroList.isEmpty()) heroList.addAll(ArticleRepository.queryYingxiongList())
+        // A new view shows every page loaded so far, and the last page may be short.
+        adapter.setList(heroList.subList(0, minOf((page + 1) * 20, heroList.size)))
 
         requireView().findViewById<QMUIPullLayout>(ViewIds.pullLayout)
-            .setActionListener(object : QMUIPullLayout.b_2 {
-                override fun a(pullAction: QMUIPullLayout.g_2) {
+            .setActionListener(object : QMUIPullLayout.ActionListener {
+                override fun onActionTriggered(pullAction: QMUIPullLayout.PullAction) {
                     // Checked before page changes. It uses the current page, not the one about to
                     // load.
-                    if ((page + 1) * 20 > heroList.size) {
+                    if ((page + 1) * 20 >= heroList.size) {
                         Toast.makeText(requireContext(), "已经是最后一页了", Toast.LENGTH_SHORT).show()
                         requireView().findViewById<QMUIPullLayout>(ViewIds.pullLayout)
                             .postDelayed(Runnable {
                                 requireView().findViewById<QMUIPullLayout>(ViewIds.pullLayout)
-                                    .t(pullAction)
+                                    .finishActionRun(pullAction)
                             }, 1000)
                         return
                     }
                     // pull edge 8 loads the next page
-                    if (pullAction.n() == 8) {
+                    if (pullAction.pullEdge == 8) {
                         // This runs before loadPage, which reads page.
                         page++
                         loadPage()
                     }
                     // Both branches call t(pullAction) after 1000 ms.
                     requireView().findViewById<QMUIPullLayout>(ViewIds.pullLayout).postDelayed(Runnable {
-                        requireView().findViewById<QMUIPullLayout>(ViewIds.pullLayout).t(pullAction)
+                        requireView().findViewById<QMUIPullLayout>(ViewIds.pullLayout).finishActionRun(pullAction)
                     }, 1000)
                 }
             })

@@ -6,12 +6,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.prilatia.binao.R
 import com.prilatia.binao.activty.ImgDetailActivity
-import com.prilatia.binao.b.BaseFragment
-import com.prilatia.binao.c.BizhiAdapter
-import com.prilatia.binao.e.GridSpaceDecoration
-import e.b.a.a.a.a
-import e.b.a.a.a.d.d_2
-import e.e.a.o.e_2
+import com.prilatia.binao.base.BaseFragment
+import com.prilatia.binao.adapter.BizhiAdapter
+import com.prilatia.binao.decoration.GridSpaceDecoration
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import org.jetbrains.anko.support.v4.startActivity
 
 /**
@@ -32,21 +32,21 @@ class ImageGridFragment : BaseFragment() {
      * requireView() throws IllegalStateException unless the fragment's view already exists, so
      * this method must only run after the layout from getLayoutId has been inflated.
      */
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
 
-        requireView().findViewById<QMUITopBarLayout>(R.id.topBar).o("美图欣赏")
+        requireView().findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("美图欣赏")
         adapter = BizhiAdapter()
         requireView().findViewById<RecyclerView>(R.id.list).run {
             layoutManager = GridLayoutManager(activity, 3)
             // The first argument must match the span count of 3 given to GridLayoutManager above;
             // if the column count changes, both values have to change together or the spacing will
             // not line up with the columns.
-            addItemDecoration(GridSpaceDecoration(3, e_2.a(activity, 14), e_2.a(activity, 14)))
+            addItemDecoration(GridSpaceDecoration(3, QMUIDisplayHelper.dp2px(activity, 14), QMUIDisplayHelper.dp2px(activity, 14)))
             // The qualifier is required because inside run on the RecyclerView a bare adapter
             // resolves to RecyclerView.adapter, not this fragment's BizhiAdapter.
-            this@ImageGridFragment.adapter.j0(object : d_2 {
-                override fun a(baseAdapter: a<*, *>, view: View, position: Int) {
+            this@ImageGridFragment.adapter.setOnItemClickListener(object : OnItemClickListener {
+                override fun onItemClick(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                     // The tapped position is passed with the same imgList instance the grid was
                     // filled from, so it only indexes the right image while both keep the same
                     // order and length. For example, tapping the first cell of the second row
@@ -55,7 +55,7 @@ class ImageGridFragment : BaseFragment() {
                         "position" to position,
                         "imgList" to imgList
                     )
-                        .also { onImageOpened() }
+                        .also { afterItemClick() }
                 }
             })
             // The left side is the RecyclerView's own adapter property and the right side is the
@@ -64,8 +64,8 @@ class ImageGridFragment : BaseFragment() {
         }
         // This call must stay after the adapter is created above, since it reads the lateinit
         // adapter and would throw UninitializedPropertyAccessException otherwise. It appends to
-        // imgList rather than replacing it, so running initViews a second time on the same
-        // instance doubles every entry.
+        // imgList rather than replacing it, and only while it is empty, so running initView again on
+        // the same instance keeps one copy of every entry.
         loadImageUrls()
     }
 
@@ -129,5 +129,5 @@ class ImageGridFragment : BaseFragment() {
         "https://gimg2.baidu.com/image_search/src=http%3A%2F%2Fi2.img.969g.com%2Fm3guo%2Fimgx2013%2F12%2F24%2F234_144551_d9f88.jpg&refer=http%3A%2F%2Fi2.img.969g.com&app=2002&size=f9999,10000&q=a80&n=0&g=0n&fmt=jpeg?sec=1627136091&t=4e1c6dd1093e27cbc371dccb4a6786cb",
         "https://gimg2.baidu.com/image_search/src=http%3A%2F%2Fi0.hdslb.com%2Fbfs%2Farticle%2F690223f769a6bac0b32b968bbb9d177a4d6dcd72.jpg&refer=http%3A%2F%2Fi0.hdslb.com&app=2002&size=f9999,10000&q=a80&n=0&g=0n&fmt=jpeg?sec=1627136091&t=806e1db03694e11a9ec79d977e0118b6",
         "https://gimg2.baidu.com/image_search/src=http%3A%2F%2Fi1.img.969g.com%2Fm3guo%2Fimgx2014%2F02%2F19%2F234_145030_36860.jpg&refer=http%3A%2F%2Fi1.img.969g.com&app=2002&size=f9999,10000&q=a80&n=0&g=0n&fmt=jpeg?sec=1627136091&t=e640490344801e95c2576eb5761b2629"
-    ).also { imgList.addAll(it) }.also { adapter.f0(imgList) }
+    ).also { if (imgList.isEmpty()) imgList.addAll(it) }.also { adapter.setList(imgList) }
 }

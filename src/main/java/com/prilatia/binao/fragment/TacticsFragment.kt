@@ -11,9 +11,9 @@ import com.prilatia.binao.adapter.TacticsAdapter
 import com.prilatia.binao.base.BaseFragment
 import com.prilatia.binao.decoration.GridSpaceDecoration
 import com.prilatia.binao.download.ArticleRepository
-import e.b.a.a.a.a
-import e.b.a.a.a.d.d_2
-import e.e.a.o.e_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 
 class TacticsFragment : BaseFragment() {
 
@@ -25,7 +25,7 @@ class TacticsFragment : BaseFragment() {
 
     override fun initView() {
         super.initView()
-        requireView().findViewById<QMUITopBarLayout>(ViewIds.topBar).o("兵法策略")
+        requireView().findViewById<QMUITopBarLayout>(ViewIds.topBar).setTitle("兵法策略")
         adapter = TacticsAdapter()
         requireView().findViewById<RecyclerView>(ViewIds.list).layoutManager = GridLayoutManager(
             activity, 1
@@ -33,14 +33,14 @@ class TacticsFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(ViewIds.list).addItemDecoration(
             GridSpaceDecoration(
                 1,
-                e_2.a(activity, 14),
-                e_2.a(activity, 14)
+                QMUIDisplayHelper.dp2px(activity, 14),
+                QMUIDisplayHelper.dp2px(activity, 14)
             )
         )
         requireView().findViewById<RecyclerView>(ViewIds.list).adapter = adapter
-        adapter.j0(object : d_2 {
-            override fun a(baseAdapter: a<*, *>, view: View, position: Int) {
-                val entity = adapter.T(position)
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                val entity = adapter.getItem(position)
                 // This matches HeroFragment's handler, except it passes true as a fourth argument.
                 ZixunActivity.start(requireContext(), entity.sysId, entity.title, true)
                 afterItemClick()
@@ -50,7 +50,7 @@ class TacticsFragment : BaseFragment() {
         // handler. Until then the adapter is empty.
         requireView().findViewById<RecyclerView>(ViewIds.list).postDelayed({
             // The whole list is set at once. This fragment has no paging.
-            adapter.f0(ArticleRepository.queryBingfaList())
+            adapter.setList(ArticleRepository.queryBingfaList())
         }, 200)
     }
 

@@ -1,0 +1,3 @@
+package com.prilatia.binao.adapter
+
+class TouxiangAdapter : BizhiAdapter()
