@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -52,7 +53,7 @@ class StartApp {
     }
 
     private fun printTexts(view: View) {
-        if (view is TextView && view.isShown && view.text.isNotEmpty()) println(view.text)
+        if (view is TextView && view.getGlobalVisibleRect(Rect()) && view.text.isNotEmpty()) println(view.text)
         if (view is ViewGroup) (0 until view.childCount).forEach { printTexts(view.getChildAt(it)) }
     }
 }
