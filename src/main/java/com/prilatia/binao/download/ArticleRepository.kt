@@ -43,7 +43,7 @@ object ArticleRepository {
         LitePal.saveAll(json.getJSONArray("bingfa").objects().map {
             BingfaEntity(title = it.getString("title"), descContent = it.getString("desc"), content = it.getString("content"), sysId = it.getLong("sysId"))
         })
-        // the heroes last: while they are missing, the next call fills the database again
+        // the heroes last: their count is what tells a later call that the load is done
         LitePal.saveAll(heroes.map { YingxiongEntity(title = it.getString("title"), descContent = it.getString("desc"), sysId = it.getLong("sysId")) })
     }
 
