@@ -77,4 +77,17 @@ class PicturesTest {
         screen.findViewById<android.view.View>(R.id.save).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "下载失败" }
     }
+
+    @Test
+    fun anErrorStatusSavesNothingAndReportsFailure() {
+        MockWebServer().use { server ->
+            server.dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest) = MockResponse().setResponseCode(404).setBody("not found")
+            }
+            grantStorage()
+            detail(server.url("/a.png").toString()).findViewById<android.view.View>(R.id.save).performClick()
+            waitFor { ShadowToast.getTextOfLatestToast() == "下载失败" }
+            assertEquals(0, File(App.getContext().imageDir).listFiles()!!.size)
+        }
+    }
 }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import java.net.URLEncoder
 import javax.net.ssl.HttpsURLConnection
 
@@ -91,5 +92,17 @@ class WallpapersTest {
         assertEquals(1, detail.getIntExtra("position", -1))
         assertEquals(avatars, detail.getStringArrayListExtra("imgList"))
         assertEquals(true, detail.getBooleanExtra("isAvatar", false))
+    }
+
+    @Test
+    fun aListingThatCannotLoadTakesTheLoadingAway() {
+        server.start()
+        val port = server.port.toString()
+        server.shutdown()
+        listOf("http", "https").forEach { System.setProperty("$it.proxyHost", server.hostName); System.setProperty("$it.proxyPort", port) }
+        listOf(BizhiActivity::class.java, TouxiangActivity::class.java).forEach {
+            Robolectric.buildActivity(it, Intent(RuntimeEnvironment.getApplication(), it)).setup()
+            waitFor { !ShadowDialog.getLatestDialog().isShowing }
+        }
     }
 }

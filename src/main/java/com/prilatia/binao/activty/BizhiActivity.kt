@@ -75,6 +75,7 @@ class BizhiActivity : BaseActivity() {
 				}
 			} catch (e: IOException) {
 				e.printStackTrace()
+				findViewById<RecyclerView>(ViewIds.list).post { hideLoading() }
 			}
 		}.start()
 	}

@@ -68,6 +68,7 @@ class TouxiangActivity : BaseActivity() {
 				}
 			} catch (e: IOException) {
 				e.printStackTrace()
+				findViewById<RecyclerView>(ViewIds.list).post { hideLoading() }
 			}
 		}.start()
 	}

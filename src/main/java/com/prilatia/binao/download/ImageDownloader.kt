@@ -95,6 +95,8 @@ class ImageDownloader {
                     val file: File = File(path)
                     try {
                         input = response.body()?.byteStream()
+                        // An error status saves nothing and reports failure.
+                        if (!response.isSuccessful) throw IOException("HTTP " + response.code())
                         // Any existing file at this path is overwritten.
                         out = FileOutputStream(file)
                         while (true) {
