@@ -63,7 +63,7 @@ class HeroFragment : BaseFragment() {
                 afterItemClick()
             }
         })
-        // heroList is used only for the first page and the size check. Later pages slice a fresh
+        // heroList serves the size check and the pages a new view shows. Later pages slice a fresh
         // query.
         if (heroList.isEmpty()) heroList.addAll(ArticleRepository.queryYingxiongList())
         // A new view shows every page loaded so far, and the last page may be short.
@@ -89,7 +89,7 @@ class HeroFragment : BaseFragment() {
                         page++
                         loadPage()
                     }
-                    // Both branches call t(pullAction) after 1000 ms.
+                    // Both branches call finishActionRun(pullAction) after 1000 ms.
                     requireView().findViewById<QMUIPullLayout>(ViewIds.pullLayout).postDelayed(Runnable {
                         requireView().findViewById<QMUIPullLayout>(ViewIds.pullLayout).finishActionRun(pullAction)
                     }, 1000)
