@@ -6,7 +6,6 @@ import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -35,13 +34,12 @@ class StartApp {
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         var activity = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<Activity>, launch).setup().get()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        while (true) {
-            val next = shadowOf(activity).nextStartedActivity ?: break
-            println("started " + next.component!!.className)
-            activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
+        idle()
+        while (shadowOf(activity).peekNextStartedActivity() != null) {
+            activity = next(activity)
+            println("started " + activity.javaClass.name)
         }
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         val root = activity.window.decorView
         printTexts(root)
         val tabs = activity.findViewById<QMUITabSegment>(ViewIds.tabSegment)
