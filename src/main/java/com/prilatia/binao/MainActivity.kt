@@ -32,7 +32,7 @@ class MainActivity : BaseActivity() {
 	 * fragment at the same index in setupViewPager.
 	 */
 	private fun createTab(title: String, normalIcon: Int, selectIcon: Int): QMUITab {
-		val builder = findViewById<QMUITabSegment>(ViewIds.tabSegment).tabBuilder()
+		val builder = findViewById<QMUITabSegment>(R.id.tabSegment).tabBuilder()
 		builder.setTypeface(null, Typeface.DEFAULT_BOLD)
 		builder.setSelectedIconScale(1f)
 		builder.setTextSize(QMUIDisplayHelper.sp2px(mActivity, 13), QMUIDisplayHelper.sp2px(mActivity, 13))
@@ -57,14 +57,14 @@ class MainActivity : BaseActivity() {
 		fragments.add(TacticsFragment())
 		fragments.add(ImageGridFragment())
 		fragments.add(SettingFragment())
-		findViewById<QMUIViewPager>(ViewIds.viewPager).adapter = MainPagerAdapter(supportFragmentManager,fragments)
-        findViewById<QMUITabSegment>(ViewIds.tabSegment).setupWithViewPager(findViewById<QMUIViewPager>(ViewIds.viewPager) , false)
+		findViewById<QMUIViewPager>(R.id.viewPager).adapter = MainPagerAdapter(supportFragmentManager,fragments)
+        findViewById<QMUITabSegment>(R.id.tabSegment).setupWithViewPager(findViewById<QMUIViewPager>(R.id.viewPager) , false)
 		
 	}
 	private fun setupTabs() {
 		// With swiping turned off, pages change only through the tab bar.
-		findViewById<QMUIViewPager>(ViewIds.viewPager).setSwipeable(false)
-		findViewById<QMUITabSegment>(ViewIds.tabSegment).apply {
+		findViewById<QMUIViewPager>(R.id.viewPager).setSwipeable(false)
+		findViewById<QMUITabSegment>(R.id.tabSegment).apply {
 			this.addTab(createTab("英雄简介", R.mipmap.tab1_normal, R.mipmap.tab1_select))
 			this.addTab(createTab("兵法策略", R.mipmap.tab2_normal, R.mipmap.tab2_select))
 			this.addTab(createTab("美图欣赏", R.mipmap.tab3_normal, R.mipmap.tab3_select))
@@ -88,7 +88,7 @@ class MainActivity : BaseActivity() {
 		
 		AdManager.getInstance().apply {
 			this.attach(this@MainActivity)
-			this.showBanner(findViewById<FrameLayout>(ViewIds.adContainer))
+			this.showBanner(findViewById<FrameLayout>(R.id.adContainer))
 		}
 		createImageDirectory()
 		setupTabs()

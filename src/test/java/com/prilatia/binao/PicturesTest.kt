@@ -36,7 +36,7 @@ class PicturesTest {
     @Test
     fun aGridTapOpensThatImage() {
         val main = mainScreen()
-        val grid = main.page<ImageGridFragment>(2).findViewById<RecyclerView>(ViewIds.list)
+        val grid = main.page<ImageGridFragment>(2).findViewById<RecyclerView>(R.id.list)
         tap(grid, 4)
         val screen = next(main)
         val images = screen.intent.getStringArrayListExtra("imgList")!!

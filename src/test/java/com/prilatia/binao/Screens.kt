@@ -40,7 +40,7 @@ fun mainScreen(): MainActivity = Robolectric.buildActivity(MainActivity::class.j
 
 /** Selects the tab at [index], as a tap on it does, and returns the view of its page, a [T]. */
 inline fun <reified T : Fragment> MainActivity.page(index: Int): View {
-    findViewById<QMUITabSegment>(ViewIds.tabSegment).selectTab(index)
+    findViewById<QMUITabSegment>(R.id.tabSegment).selectTab(index)
     idle(300)
     return supportFragmentManager.fragments.first { it is T }.requireView()
 }

@@ -17,7 +17,7 @@ class SettingTest {
     fun theTabShowsItsEntriesAndAnEntryOpensItsText() {
         val main = mainScreen()
         val page = main.page<SettingFragment>(3)
-        assertEquals("个人中心", page.findViewById<QMUITopBarLayout>(ViewIds.topBar).topBar.titleView!!.text.toString())
+        assertEquals("个人中心", page.findViewById<QMUITopBarLayout>(R.id.topBar).topBar.titleView!!.text.toString())
         val privacy = page.findViewById<TextView>(R.id.privacy)
         assertEquals(listOf("用户协议", "隐私政策"), listOf(page.findViewById<TextView>(R.id.agreement).text, privacy.text).map { it.toString() })
         privacy.performClick()

@@ -42,7 +42,7 @@ class StartApp {
         idle()
         val root = activity.window.decorView
         printTexts(root)
-        val tabs = activity.findViewById<QMUITabSegment>(ViewIds.tabSegment)
+        val tabs = activity.findViewById<QMUITabSegment>(R.id.tabSegment)
         println("tabs: " + (0 until tabs.tabCount).joinToString { tabs.getTab(it).text })
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))

@@ -31,7 +31,7 @@ class StartTest {
         answer(DialogInterface.BUTTON_POSITIVE)
         assertTrue(start.isFinishing)
         val main = next(next(start)) as MainActivity
-        val tabs = main.findViewById<QMUITabSegment>(ViewIds.tabSegment)
+        val tabs = main.findViewById<QMUITabSegment>(R.id.tabSegment)
         assertEquals(listOf("英雄简介", "兵法策略", "美图欣赏", "个人中心"), (0 until tabs.tabCount).map { tabs.getTab(it).text })
 
         ShadowDialog.reset()

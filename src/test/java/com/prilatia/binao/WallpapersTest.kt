@@ -56,7 +56,7 @@ class WallpapersTest {
     /** Opens [screen], waits for its grid, taps [position] and returns the detail screen's intent. */
     private fun tapAfterLoad(screen: Class<out Activity>, extras: Intent, position: Int, grid: List<String>): Intent {
         val activity = Robolectric.buildActivity(screen, extras.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get()
-        val list = activity.findViewById<RecyclerView>(ViewIds.list)
+        val list = activity.findViewById<RecyclerView>(R.id.list)
         waitFor { list.adapter!!.itemCount > 0 }
         assertEquals(grid, (0 until grid.size).map { (list.adapter as com.prilatia.binao.adapter.BizhiAdapter).getItem(it) })
         tap(list, position)

@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.prilatia.binao.R
-import com.prilatia.binao.ViewIds
 import com.prilatia.binao.adapter.BizhiAdapter
 import com.prilatia.binao.base.BaseActivity
 import com.prilatia.binao.decoration.GridSpaceDecoration
@@ -28,7 +27,7 @@ class BizhiActivity : BaseActivity() {
 		super.onAdClosed()
 		// Posted so the detail screen opens on the UI thread after the ad has closed. It uses the
 		// index stored on the last grid tap.
-		findViewById<RecyclerView>(ViewIds.list).post{
+		findViewById<RecyclerView>(R.id.list).post{
 			ImgDetailActivity.start(mActivity, selectedIndex,images,false)
 		}
 		
@@ -69,25 +68,25 @@ class BizhiActivity : BaseActivity() {
 				}
 				// The adapter gets the list only after all three pages load. An IOException on any
 				// page skips this.
-				findViewById<RecyclerView>(ViewIds.list).post {
+				findViewById<RecyclerView>(R.id.list).post {
 					adapter.setList(mList)
 					hideLoading()
 				}
 			} catch (e: IOException) {
 				e.printStackTrace()
-				findViewById<RecyclerView>(ViewIds.list).post { hideLoading() }
+				findViewById<RecyclerView>(R.id.list).post { hideLoading() }
 			}
 		}.start()
 	}
 	override fun initData() {
 		var title = intent.getStringExtra("title")
-		findViewById<QMUITopBarLayout>(ViewIds.topBar).setTitle(title);
-		findViewById<QMUITopBarLayout>(ViewIds.topBar).addLeftBackImageButton().setOnClickListener { v ->  finish();};
+		findViewById<QMUITopBarLayout>(R.id.topBar).setTitle(title);
+		findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton().setOnClickListener { v ->  finish();};
 		
 		adapter = BizhiAdapter()
 		// The decoration's span count of 3 must match the grid's column count.
-		findViewById<RecyclerView>(ViewIds.list).layoutManager = GridLayoutManager(mActivity, 3)
-		findViewById<RecyclerView>(ViewIds.list).addItemDecoration(
+		findViewById<RecyclerView>(R.id.list).layoutManager = GridLayoutManager(mActivity, 3)
+		findViewById<RecyclerView>(R.id.list).addItemDecoration(
 			GridSpaceDecoration(
 				3,
 				QMUIDisplayHelper.dp2px(mActivity, 14),
@@ -101,7 +100,7 @@ class BizhiActivity : BaseActivity() {
 			}
 		})
 		
-		findViewById<RecyclerView>(ViewIds.list).adapter = adapter
+		findViewById<RecyclerView>(R.id.list).adapter = adapter
 		// The title extra is both the bar text and the search keyword.
 		loadImages(intent.getStringExtra("title") ?: "文艺")
 	}

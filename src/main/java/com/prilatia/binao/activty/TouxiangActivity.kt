@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.prilatia.binao.R
-import com.prilatia.binao.ViewIds
 import com.prilatia.binao.adapter.TouxiangAdapter
 import com.prilatia.binao.base.BaseActivity
 import com.prilatia.binao.decoration.GridSpaceDecoration
@@ -27,7 +26,7 @@ class TouxiangActivity : BaseActivity() {
 	private val mList = ArrayList<String>()
 	override fun onAdClosed() {
 		super.onAdClosed()
-		findViewById<RecyclerView>(ViewIds.list).post{
+		findViewById<RecyclerView>(R.id.list).post{
 			ImgDetailActivity.start(mActivity, selectedIndex,images,true)
 		}
 		
@@ -62,24 +61,24 @@ class TouxiangActivity : BaseActivity() {
 				}
 				// Handed to the adapter on the UI thread only after every page loads. An
 				// IOException skips it.
-				findViewById<RecyclerView>(ViewIds.list).post {
+				findViewById<RecyclerView>(R.id.list).post {
 					adapter.setList(mList)
 					hideLoading()
 				}
 			} catch (e: IOException) {
 				e.printStackTrace()
-				findViewById<RecyclerView>(ViewIds.list).post { hideLoading() }
+				findViewById<RecyclerView>(R.id.list).post { hideLoading() }
 			}
 		}.start()
 	}
 	override fun initData() {
 		var title = intent.getStringExtra("title")
-		findViewById<QMUITopBarLayout>(ViewIds.topBar).setTitle(title);
-		findViewById<QMUITopBarLayout>(ViewIds.topBar).addLeftBackImageButton().setOnClickListener { v ->  finish();};
+		findViewById<QMUITopBarLayout>(R.id.topBar).setTitle(title);
+		findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton().setOnClickListener { v ->  finish();};
 		
 		adapter = TouxiangAdapter()
-		findViewById<RecyclerView>(ViewIds.list).layoutManager = GridLayoutManager(mActivity, 3)
-		findViewById<RecyclerView>(ViewIds.list).addItemDecoration(
+		findViewById<RecyclerView>(R.id.list).layoutManager = GridLayoutManager(mActivity, 3)
+		findViewById<RecyclerView>(R.id.list).addItemDecoration(
 			GridSpaceDecoration(
 				3,
 				QMUIDisplayHelper.dp2px(mActivity, 14),
@@ -93,7 +92,7 @@ class TouxiangActivity : BaseActivity() {
 			}
 		})
 		
-		findViewById<RecyclerView>(ViewIds.list).adapter = adapter
+		findViewById<RecyclerView>(R.id.list).adapter = adapter
 		// The page type comes from the "tag" extra, separate from the displayed title.
 		loadImages(intent.getStringExtra("tag") ?: "katong")
 	}

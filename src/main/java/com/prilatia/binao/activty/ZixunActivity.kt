@@ -5,7 +5,6 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.prilatia.binao.R
-import com.prilatia.binao.ViewIds
 import com.prilatia.binao.base.BaseActivity
 import com.prilatia.binao.download.ArticleRepository
 import com.prilatia.binao.view.ProgressWebView
@@ -18,8 +17,8 @@ class ZixunActivity : BaseActivity() {
 	override fun initData() {
 		var title = intent.getStringExtra("title")
 		
-			findViewById<QMUITopBarLayout>(ViewIds.topBar).setTitle(title);
-			findViewById<QMUITopBarLayout>(ViewIds.topBar).addLeftBackImageButton().setOnClickListener { v ->  finish();};
+			findViewById<QMUITopBarLayout>(R.id.topBar).setTitle(title);
+			findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton().setOnClickListener { v ->  finish();};
 			
 			// The flag picks the repository source. A missing sysId reads as 0.
 			if (intent.getBooleanExtra("isBingfa", false)){
@@ -44,9 +43,9 @@ class ZixunActivity : BaseActivity() {
 	}
 	
 	private fun showHtml(trimmed: String) {
-		findViewById<ProgressWebView>(ViewIds.webview).loadDataWithBaseURL(null, trimmed, "text/html", "utf-8",null);
+		findViewById<ProgressWebView>(R.id.webview).loadDataWithBaseURL(null, trimmed, "text/html", "utf-8",null);
 		// Set after loading, but still in force for any later link tap.
-		findViewById<ProgressWebView>(ViewIds.webview).setWebViewClient(ExternalLinkBlocker());
+		findViewById<ProgressWebView>(R.id.webview).setWebViewClient(ExternalLinkBlocker());
 	}
 	
 	

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout
 import com.prilatia.binao.R
-import com.prilatia.binao.ViewIds
 import com.prilatia.binao.activty.ZixunActivity
 import com.prilatia.binao.adapter.HeroAdapter
 import com.prilatia.binao.base.BaseFragment
@@ -42,20 +41,20 @@ class HeroFragment : BaseFragment() {
 
     override fun initView() {
         super.initView()
-        requireView().findViewById<QMUITopBarLayout>(ViewIds.topBar).setTitle("英雄简介")
+        requireView().findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("英雄简介")
 
         adapter = HeroAdapter()
-        requireView().findViewById<RecyclerView>(ViewIds.list).layoutManager = GridLayoutManager(
+        requireView().findViewById<RecyclerView>(R.id.list).layoutManager = GridLayoutManager(
             activity, 1
         )
-        requireView().findViewById<RecyclerView>(ViewIds.list).addItemDecoration(
+        requireView().findViewById<RecyclerView>(R.id.list).addItemDecoration(
             GridSpaceDecoration(
                 1,
                 QMUIDisplayHelper.dp2px(activity, 14),
                 QMUIDisplayHelper.dp2px(activity, 14)
             )
         )
-        requireView().findViewById<RecyclerView>(ViewIds.list).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.list).adapter = adapter
         adapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val entity = adapter.getItem(position)
@@ -69,16 +68,16 @@ class HeroFragment : BaseFragment() {
         // A new view shows every page loaded so far, and the last page may be short.
         adapter.setList(heroList.subList(0, minOf((page + 1) * 20, heroList.size)))
 
-        requireView().findViewById<QMUIPullLayout>(ViewIds.pullLayout)
+        requireView().findViewById<QMUIPullLayout>(R.id.pullLayout)
             .setActionListener(object : QMUIPullLayout.ActionListener {
                 override fun onActionTriggered(pullAction: QMUIPullLayout.PullAction) {
                     // Checked before page changes. It uses the current page, not the one about to
                     // load.
                     if ((page + 1) * 20 >= heroList.size) {
                         Toast.makeText(requireContext(), "已经是最后一页了", Toast.LENGTH_SHORT).show()
-                        requireView().findViewById<QMUIPullLayout>(ViewIds.pullLayout)
+                        requireView().findViewById<QMUIPullLayout>(R.id.pullLayout)
                             .postDelayed(Runnable {
-                                requireView().findViewById<QMUIPullLayout>(ViewIds.pullLayout)
+                                requireView().findViewById<QMUIPullLayout>(R.id.pullLayout)
                                     .finishActionRun(pullAction)
                             }, 1000)
                         return
@@ -90,8 +89,8 @@ class HeroFragment : BaseFragment() {
                         loadPage()
                     }
                     // Both branches call finishActionRun(pullAction) after 1000 ms.
-                    requireView().findViewById<QMUIPullLayout>(ViewIds.pullLayout).postDelayed(Runnable {
-                        requireView().findViewById<QMUIPullLayout>(ViewIds.pullLayout).finishActionRun(pullAction)
+                    requireView().findViewById<QMUIPullLayout>(R.id.pullLayout).postDelayed(Runnable {
+                        requireView().findViewById<QMUIPullLayout>(R.id.pullLayout).finishActionRun(pullAction)
                     }, 1000)
                 }
             })

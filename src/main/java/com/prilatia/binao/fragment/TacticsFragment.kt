@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.prilatia.binao.R
-import com.prilatia.binao.ViewIds
 import com.prilatia.binao.activty.ZixunActivity
 import com.prilatia.binao.adapter.TacticsAdapter
 import com.prilatia.binao.base.BaseFragment
@@ -25,19 +24,19 @@ class TacticsFragment : BaseFragment() {
 
     override fun initView() {
         super.initView()
-        requireView().findViewById<QMUITopBarLayout>(ViewIds.topBar).setTitle("兵法策略")
+        requireView().findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("兵法策略")
         adapter = TacticsAdapter()
-        requireView().findViewById<RecyclerView>(ViewIds.list).layoutManager = GridLayoutManager(
+        requireView().findViewById<RecyclerView>(R.id.list).layoutManager = GridLayoutManager(
             activity, 1
         )
-        requireView().findViewById<RecyclerView>(ViewIds.list).addItemDecoration(
+        requireView().findViewById<RecyclerView>(R.id.list).addItemDecoration(
             GridSpaceDecoration(
                 1,
                 QMUIDisplayHelper.dp2px(activity, 14),
                 QMUIDisplayHelper.dp2px(activity, 14)
             )
         )
-        requireView().findViewById<RecyclerView>(ViewIds.list).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.list).adapter = adapter
         adapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val entity = adapter.getItem(position)
@@ -48,7 +47,7 @@ class TacticsFragment : BaseFragment() {
         })
         // The list is filled 200 ms after initView, on the main thread through the RecyclerView's
         // handler. Until then the adapter is empty.
-        requireView().findViewById<RecyclerView>(ViewIds.list).postDelayed({
+        requireView().findViewById<RecyclerView>(R.id.list).postDelayed({
             // The whole list is set at once. This fragment has no paging.
             adapter.setList(ArticleRepository.queryBingfaList())
         }, 200)
