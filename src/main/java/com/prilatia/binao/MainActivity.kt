@@ -18,9 +18,9 @@ import com.prilatia.binao.fragment.SettingFragment
 import com.prilatia.binao.fragment.TacticsFragment
 import com.prilatia.binao.manager.AdManager
 import com.prilatia.binao.manager.PermissionHelper
-import e.d.a.b_2
-import e.d.a.c_2
-import e.d.a.g_2
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.Permission
+import com.hjq.permissions.XXPermissions
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import java.io.File
 
@@ -132,14 +132,14 @@ class MainActivity : BaseActivity() {
 	private fun requestPermissions() {
 		// Both outcomes run the same setup. Base init and analytics start whether permissions are
 		// granted or denied, and only once a result arrives.
-		g_2.f(mActivity).d(c_2.a).e(object : b_2 {
-			override fun a(denied: List<String>, never: Boolean) {
+		XXPermissions.with(mActivity).permission(Permission.Group.STORAGE).request(object : OnPermissionCallback {
+			override fun onDenied(denied: List<String>, never: Boolean) {
 				baseInit()
 				initAnalytics()
 				PermissionHelper.get().requestPermissionIfNecessary(mContext)
 			}
 			
-			override fun b(granted: List<String>, all: Boolean) {
+			override fun onGranted(granted: List<String>, all: Boolean) {
 				baseInit()
 				initAnalytics()
 				PermissionHelper.get().requestPermissionIfNecessary(mContext)

@@ -3,8 +3,8 @@ package com.prilatia.binao.download
 import android.app.Activity
 import android.widget.Toast
 import com.prilatia.binao.App
-import e.d.a.b_2
-import e.d.a.g_2
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.OkHttpClient
@@ -21,12 +21,12 @@ class ImageDownloader {
 
         /**
          * Asks for both storage permissions first. The download starts only from
-         * PermissionCallback.b, and only when its all flag is true.
+         * PermissionCallback.onGranted, and only when its all flag is true.
          */
         fun download(activity: Activity, sourceUrl: String, listener: DownloadListener) {
-            g_2.f(activity).apply {
-                c("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
-                e(PermissionCallback(activity, listener, sourceUrl))
+            XXPermissions.with(activity).apply {
+                permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
+                request(PermissionCallback(activity, listener, sourceUrl))
             }
         }
 
@@ -34,17 +34,17 @@ class ImageDownloader {
             val activity: Activity,
             val listener: DownloadListener,
             val sourceUrl: String,
-        ) : b_2 {
-            override fun a(permissions: MutableList<String>?, never: Boolean) {
-                // This path and the not-all path in b both report failure and show the same toast.
+        ) : OnPermissionCallback {
+            override fun onDenied(permissions: MutableList<String>?, never: Boolean) {
+                // This path and the not-all path in onGranted both report failure and show the same toast.
                 activity.runOnUiThread {
                     listener.onFailure()
                     Toast.makeText(App.getContext(), "无法访问本地文件夹", Toast.LENGTH_LONG).show()
                 }
             }
 
-            override fun b(permissions: MutableList<String>?, all: Boolean) {
-                // If all is false, the result matches a: onFailure plus a toast.
+            override fun onGranted(permissions: MutableList<String>?, all: Boolean) {
+                // If all is false, the result matches onDenied: onFailure plus a toast.
                 if (all) {
                     val app = App.getContext()
                     val dir = app.imageDir

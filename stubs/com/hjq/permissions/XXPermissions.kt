@@ -1,37 +1,40 @@
 // Stand-in for XXPermissions' request builder (XXPermissions is not served by the registries here).
 // The device's permission dialog is not rebuilt: the request reports what the context has granted.
-package e.d.a
+package com.hjq.permissions
 
 import android.app.Activity
 import android.content.pm.PackageManager
 
-class g_2 private constructor(private val activity: Activity) {
+class XXPermissions private constructor(private val activity: Activity) {
     private val permissions = ArrayList<String>()
 
-    /** Adds a group of permissions. */
-    fun d(group: Array<String>): g_2 = c(*group)
+    /** Adds groups of permissions. */
+    fun permission(vararg groups: Array<String>): XXPermissions {
+        groups.forEach { permissions.addAll(it) }
+        return this
+    }
 
     /** Adds permissions. */
-    fun c(vararg permission: String): g_2 {
+    fun permission(vararg permission: String): XXPermissions {
         permissions.addAll(permission)
         return this
     }
 
-    /** Runs the request: the granted ones go to b, the denied ones to a. */
-    fun e(callback: b_2) {
+    /** Runs the request: the granted ones go to onGranted, the denied ones to onDenied. */
+    fun request(callback: OnPermissionCallback) {
         val (granted, denied) = permissions.partition {
             activity.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED
         }
         if (granted.isNotEmpty()) {
-            callback.b(granted, denied.isEmpty())
+            callback.onGranted(granted, denied.isEmpty())
         }
         if (denied.isNotEmpty()) {
-            callback.a(denied, false)
+            callback.onDenied(denied, false)
         }
     }
 
     companion object {
         @JvmStatic
-        fun f(activity: Activity) = g_2(activity)
+        fun with(activity: Activity) = XXPermissions(activity)
     }
 }

@@ -1,12 +1,12 @@
 // Stand-in for XXPermissions' permission callback (XXPermissions is not served by the registries here).
-package e.d.a;
+package com.hjq.permissions;
 
 import java.util.List;
 
-public interface b_2 {
+public interface OnPermissionCallback {
     /** The permissions granted; all is true when every one asked for is. */
-    void b(List<String> granted, boolean all);
+    void onGranted(List<String> permissions, boolean all);
 
     /** The permissions denied; never is true when the user is not to be asked again. */
-    void a(List<String> denied, boolean never);
+    void onDenied(List<String> permissions, boolean never);
 }
