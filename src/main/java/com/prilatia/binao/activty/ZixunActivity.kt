@@ -22,15 +22,15 @@ class ZixunActivity : BaseActivity() {
 			
 			// The flag picks the repository source. A missing sysId reads as 0.
 			if (intent.getBooleanExtra("isBingfa", false)){
-				loadCachedArticle()
+				loadBingfaArticle()
 			}else{
-				loadRemoteArticle()
+				loadZixunArticle()
 			}
 			
 	}
-	private fun loadCachedArticle() {
-		val articles = ArticleRepository.getBingfaById(intent.getLongExtra("sysId", 0))
-		val content = articles.content
+	private fun loadBingfaArticle() {
+		val article = ArticleRepository.getBingfaById(intent.getLongExtra("sysId", 0))
+		val content = article.content
 		
 		if (content.contains("下载干净".toString())) {
 			// Everything from the marker on is dropped. For example, "abc下载干净xyz" shows as "abc".
@@ -56,9 +56,9 @@ class ZixunActivity : BaseActivity() {
 		}
 	}
 	
-	private fun loadRemoteArticle() {
-		val articles = ArticleRepository.getZixunById(intent.getLongExtra("sysId", 0))
-		var content = articles.content
+	private fun loadZixunArticle() {
+		val article = ArticleRepository.getZixunById(intent.getLongExtra("sysId", 0))
+		var content = article.content
 		
 		if (content.contains("下载干净".toString())) {
 			val endIndex = content.indexOf("下载干净".toString())
