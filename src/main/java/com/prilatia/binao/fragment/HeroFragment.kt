@@ -82,8 +82,8 @@ class HeroFragment : BaseFragment() {
                             }, 1000)
                         return
                     }
-                    // pull edge 8 loads the next page
-                    if (pullAction.pullEdge == 8) {
+                    // a pull at the bottom edge loads the next page
+                    if (pullAction.pullEdge == QMUIPullLayout.PULL_EDGE_BOTTOM) {
                         // This runs before loadPage, which reads page.
                         page++
                         loadPage()
