@@ -61,8 +61,8 @@ class BizhiActivity : BaseActivity() {
 								// means a match, and "a.jpg_s" becomes "a.jpg".
 								var end = attr.indexOf(".jpg") + 4
 								// keep the whole address when it has no ".jpg"
-								var s = if (end >= 4) attr.substring(0, end) else attr;
-								this.images.add(s)
+								var fullImage = if (end >= 4) attr.substring(0, end) else attr;
+								this.images.add(fullImage)
 							}
 						}
 				}
